@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	// 등록 요청에 사용하는 Id값입니다.
 	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	private static final String TAG = "GCM";
-	private static final String INSERT_PAGE = "http://203.0.113.10:5507/gcm/insert_registration.asp";
+	private static final String INSERT_PAGE = Def.SERVER + "/gcm/insert_registration.asp";
 
 	public GCMIntentService() {
 		super(SENDER_ID);

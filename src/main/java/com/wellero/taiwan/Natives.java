@@ -135,6 +135,11 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
         mGLView = new GpTouchGLSurfaceView(this);
         layout.addView(mGLView);
         
+        // 자동화 입력창
+        mInputText = new EchoEditText(this);
+        ((FrameLayout) findViewById(R.id.flayout)).addView(mInputText,
+        		new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        
         AdPOPcornLauncher.initAdPOPcorn(this);
 		AdPOPcornLauncher.useBridgeDialogPage(this, true);
 		AdPOPcornLauncher.setMarketPlace( this,"google");
@@ -154,6 +159,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		if (GpTouchGameInit.IsUseAdMob()) {
 			adLayout = (LinearLayout) findViewById(R.id.adMobView);
 	        adview = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+	        adview.setAdListener(this);
 	        adview.loadAd(new AdRequest());
 	        adLayout.addView(adview);
 	          
@@ -291,9 +297,9 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
         GpTouchRenderer.mRenderer = null;
         
         if (gptouchSensor != null) {
-        	gptouchSensor = null;
         	GpTouchSensorEnable(false);
         	GpTouchSensorStopAllListener();
+        	gptouchSensor = null;
         }
         
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -850,7 +856,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 						    offerlayout02.setVisibility(View.GONE);
 						    offerlayout03.setEnabled(false);
 						    offerlayout03.setVisibility(View.GONE);
-							// falls through to case 1
+							break;
 						case 1:	
 							offerlayout01.setEnabled(true);
 							offerlayout01.setVisibility(View.VISIBLE);
@@ -1000,7 +1006,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	}
 	
 	public static void GpTouchSensorStopAllListener() {
-		gptouchSensor.StartAllListener();
+		gptouchSensor.StopAllListener();
 	}
 
 	public static int GetPhoneModel() {
@@ -1116,7 +1122,9 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		webview.setLayoutParams(cvParams);			
 		
 		Rlayout.addView(webview);
-		setContentView(Rlayout);
+		addContentView(Rlayout, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
 		webview.setVisibility(View.GONE);
 		
 		getNotice();
@@ -1127,7 +1135,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		
 		httpType = 0;
 		
-		addr = "http://203.0.113.10:5507/notice.asp?";
+		addr = Def.SERVER + "/notice.asp?";
 		addr += "gamecode=" + Integer.toString(2)
 				+ "&ver=" + Integer.toString(noticeVer);
 		
@@ -1275,9 +1283,9 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 				 
 			    	//HttpClient 생성
 				 try{
-			    	final String BUY_PAGE = "http://203.0.113.10:5507/itembuy.asp?";
+			    	final String BUY_PAGE = Def.SERVER + "/itembuy.asp?";
 			    	
-			    	String spurchase_code = "Global.getItemCode() + 1";
+			    	String spurchase_code = "" + (Global.getItemIndex() + 1);
 			    	
 			    	String sphonenumber = getPhoneNumber();
 			        HttpClient httpclient = new DefaultHttpClient();
@@ -1305,7 +1313,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		new Thread(new Runnable(){
 	           public void run() {
 	        	   
-	        	   String rankurl = "http://203.0.113.10:5507/getRanks.asp?";
+	        	   String rankurl = Def.SERVER + "/getRanks.asp?";
 	        	   rankurl += "nn=" + getPhoneNumber() + "&code=" + "2";
 
 	   			HttpURLConnection conn;
@@ -1380,7 +1388,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		new Thread(new Runnable(){
 	           public void run() {
 	        	   
-	        	   String gifturl = "http://203.0.113.10:5507/gift.asp?";
+	        	   String gifturl = Def.SERVER + "/gift.asp?";
 	        	   String phoneno = getPhoneNumber();
 	        	   gifturl += "code=" + 2 + "&nn=" + phoneno + "&tt=" + "GMT";
 

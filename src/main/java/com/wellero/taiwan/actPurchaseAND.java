@@ -308,7 +308,7 @@ public class actPurchaseAND extends Activity {
 			public void run() {
 				try {
 					// 호출할 주소
-					String BUY_PAGE = "http://203.0.113.10:5507/itembuy.asp?";
+					String BUY_PAGE = Def.SERVER + "/itembuy.asp?";
 					String spurchase_code = ""+idx[Global.getItemIndex()];
 
 					//전화번호 구하기

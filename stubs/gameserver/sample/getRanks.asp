@@ -1,0 +1,1 @@
+1 player1 12000;2 player2 9800;3 player3 7500

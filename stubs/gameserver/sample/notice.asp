@@ -1,0 +1,1 @@
+12<html><body><h3>Notice</h3><p>Welcome! New stages are open.</p></body></html>
