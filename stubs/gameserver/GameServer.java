@@ -44,10 +44,6 @@ public class GameServer {
 		server.stop(0);
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public synchronized List<Map<String, String>> received(String page) {
 		if (!page.startsWith("/")) {
 			page = "/" + page;
