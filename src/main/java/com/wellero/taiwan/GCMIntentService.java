@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			bundle.putString("item", item);
 			bundle.putString("money", money);
 			in.putExtras(bundle);
-			pending01 = PendingIntent.getActivity(context, 0, in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+			pending01 = PendingIntent.getActivity(context, 0, in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else {
 			Uri uri = Uri.parse(url);
@@ -142,6 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 					// 웹페이지로 값들을 전달한다. 응답은 사용하지 않음
 					httpclient.execute(httpPost);
+					httpclient.getConnectionManager().shutdown();
 					
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -346,7 +346,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
                    "cn.maocai.gamekiller",
                    "idv.aqua.bulldog",
                    "com.google.android.xyz",
-                   "com.google.android.kkk ",
+                   "com.google.android.kkk",
                    "cn.luomao.gamekiller",
                    "com.android.xxx",
                    "cn.maocai.gameki11er",
@@ -375,7 +375,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		try {
 			is = myActivity.getAssets().open(_name);
 
-			byte[] buffer = new byte[is.available()];
+			byte[] buffer = new byte[Math.max(is.available(), 1)];
 			bo = new ByteArrayOutputStream();
 
 			for (int readLen = 0; (readLen = is.read(buffer)) != -1;) {
@@ -413,7 +413,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		try {
 			is = myActivity.getAssets().open(_name);
 
-			byte[] buffer = new byte[is.available()];
+			byte[] buffer = new byte[Math.max(is.available(), 1)];
 			bo = new ByteArrayOutputStream();
 
 			for (int readLen = 0; (readLen = is.read(buffer)) != -1;) {
@@ -472,6 +472,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		try {
 			is = myActivity.getAssets().open(_fileName);
 			rtnInt = is.available();
+			is.close();
 			
 		} catch (IOException ex) {
 			if (is != null)
@@ -491,7 +492,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		try {
 			is = myActivity.getAssets().open(_fileName);
 
-			byte[] buffer = new byte[is.available()];
+			byte[] buffer = new byte[Math.max(is.available(), 1)];
 			bo = new ByteArrayOutputStream();
 
 			for (int readLen = 0; (readLen = is.read(buffer)) != -1;) {
@@ -524,6 +525,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		try {
 			is = myActivity.openFileInput(_name);
 			rtnInt = is.available();
+			is.close();
 			
 		} catch (FileNotFoundException ex) {
 			if (is != null)
@@ -588,12 +590,18 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
         String strFileFullName = filePath +"/"+ _name;
         File dir = new File(strFileFullName);
         
+        FileOutputStream bos = null;
         try{
-        	FileOutputStream bos = new FileOutputStream(dir);
+        	bos = new FileOutputStream(dir);
         	bos.write(pData);
         	bos.close();
         }catch(Exception e){
-
+        	System.out.println("==== saveFile: " + _name + " write error ====");
+        	if (bos != null)
+        		try {
+        			bos.close();
+        		} catch (IOException inner) {
+        		}
         }
 	}  
 	
@@ -608,7 +616,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 			byte[] rtnBytes = null;
 			try{
 				
-				byte[] data = new byte[fis.available()];
+				byte[] data = new byte[Math.max(fis.available(), 1)];
 				
 				for (int readLen = 0; (readLen = fis.read(data)) != -1;) {
 					bo.write(data, 0, readLen);
@@ -620,6 +628,9 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 				return rtnBytes;
 			}catch(FileNotFoundException e){
 				System.out.println("FileNotFoundException");
+				return null;
+			}catch(IOException e){
+				fis.close();
 				return null;
 			}
 		}catch(FileNotFoundException e){
@@ -1108,7 +1119,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		
 		webview = new WebView(this);
 		WebSettings set = webview.getSettings();
-		set.setJavaScriptEnabled(true);
+		set.setJavaScriptEnabled(false);
 		set.setBuiltInZoomControls(false);
 		set.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); 
 		

@@ -16,6 +16,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -61,6 +64,17 @@ public class EngineTest {
 			}
 		}
 		return found;
+	}
+
+	/** An engine call on a thread of its own, so that a hang fails the test instead of stopping the run. */
+	private static Object engineWithin(final String name, final Object... args) throws Exception {
+		FutureTask<Object> call = new FutureTask<Object>(new Callable<Object>() {
+			public Object call() throws Exception {
+				return ShadowNatives.engine(name, args);
+			}
+		});
+		new Thread(call).start();
+		return call.get(10, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -119,6 +133,7 @@ public class EngineTest {
 		assertArrayEquals(lines, (byte[]) ShadowNatives.engine("readAssete", "lines.txt"));
 		assertEquals(lines.length, ShadowNatives.engine("isAssetExist", "lines.txt"));
 		assertEquals(0, ShadowNatives.engine("isAssetExist", "missing.txt"));
+		assertArrayEquals(new byte[0], (byte[]) engineWithin("readAssete", "empty.txt"));
 		assertEquals(2, ShadowNatives.engine("readTextFile", "lines.txt"));
 		assertEquals("second line", Natives.getString[1]);
 		assertEquals(1, ShadowNatives.engine("loadTextureFromImage", "lines.txt"));
@@ -127,6 +142,8 @@ public class EngineTest {
 		ShadowNatives.engine("getJavaString", "abc");
 		assertEquals("[texture(first line\nsecond line\n), dataForSize(" + lines.length + "), string(abc)]",
 				ShadowNatives.calls.toString());
+		assertEquals(1, engineWithin("loadTextureFromImage", "empty.txt"));
+		assertEquals(1, engineWithin("getResFileSize", "empty.txt"));
 	}
 
 	@Test
@@ -137,6 +154,8 @@ public class EngineTest {
 		assertEquals(3, ShadowNatives.engine("isFileExist", "save.dat"));
 		assertEquals(0, ShadowNatives.engine("isFileExist", "none.dat"));
 		assertNull(ShadowNatives.engine("loadFile", "none.dat"));
+		ShadowNatives.engine("saveFile", "empty.dat", new byte[0]);
+		assertArrayEquals(new byte[0], (byte[]) engineWithin("loadFile", "empty.dat"));
 		assertEquals(game.getFilesDir().getAbsolutePath(), ShadowNatives.engine("getAbsolueFilePath"));
 	}
 }

@@ -2,6 +2,7 @@ package com.wellero.taiwan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,7 @@ public class ServerJobsTest {
 		});
 		assertTrue(new String(Files.readAllBytes(notice.toPath())).startsWith("<html><body><h3>Notice</h3>"));
 		assertEquals(View.GONE, game.webview.getVisibility());
+		assertFalse(game.webview.getSettings().getJavaScriptEnabled());
 		game.ShowNotice();
 		assertEquals(View.VISIBLE, game.webview.getVisibility());
 		assertEquals("file://" + notice, shadowOf(game.webview).getLastLoadedUrl());
@@ -179,6 +181,10 @@ public class ServerJobsTest {
 		Intent opened = shadowOf(shadowOf(notes).getNotification(0).contentIntent).getSavedIntent();
 		assertEquals(Natives.class.getName(), opened.getComponent().getClassName());
 		assertEquals("100", opened.getStringExtra("money"));
+		handle.invoke(service, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("kr_title", "Gift")
+				.putExtra("kr_msg", "200 gold").putExtra("item", "8").putExtra("money", "200").putExtra("url", ""));
+		opened = shadowOf(shadowOf(notes).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals("200", opened.getStringExtra("money"));
 		handle.invoke(service, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("kr_title", "Event")
 				.putExtra("url", "http://127.0.0.1/event"));
 		opened = shadowOf(shadowOf(notes).getNotification(0).contentIntent).getSavedIntent();
