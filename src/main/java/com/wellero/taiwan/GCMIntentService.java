@@ -133,8 +133,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 					HttpPost httpPost = new HttpPost(INSERT_PAGE);
 					ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("keyid", idx));
-					nameValuePairs.add(new BasicNameValuePair("code", "2"));
-					nameValuePairs.add(new BasicNameValuePair("telecom", "GMT"));
+					nameValuePairs.add(new BasicNameValuePair("code", Def.GAMECODE));
+					nameValuePairs.add(new BasicNameValuePair("telecom", Def.TELECOM));
 					nameValuePairs.add(new BasicNameValuePair("nn", sphonenumber));
                     
 					

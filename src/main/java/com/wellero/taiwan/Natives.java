@@ -1147,7 +1147,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		httpType = 0;
 		
 		addr = Def.SERVER + "/notice.asp?";
-		addr += "gamecode=" + Integer.toString(2)
+		addr += "gamecode=" + Def.GAMECODE
 				+ "&ver=" + Integer.toString(noticeVer);
 		
 		sendNotice();
@@ -1305,10 +1305,10 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 			 
 			        //파라미터 설정하기!
 			        ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-			        nameValuePairs.add(new BasicNameValuePair("code", "2")); 
+			        nameValuePairs.add(new BasicNameValuePair("code", Def.GAMECODE)); 
 			        nameValuePairs.add(new BasicNameValuePair("phonenumber", sphonenumber));
 			        nameValuePairs.add(new BasicNameValuePair("purchase_code", spurchase_code));
-			        nameValuePairs.add(new BasicNameValuePair("telecom", "GMT"));
+			        nameValuePairs.add(new BasicNameValuePair("telecom", Def.TELECOM));
 			        
 			        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			        httpclient.execute(httpPost);
@@ -1325,7 +1325,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	           public void run() {
 	        	   
 	        	   String rankurl = Def.SERVER + "/getRanks.asp?";
-	        	   rankurl += "nn=" + getPhoneNumber() + "&code=" + "2";
+	        	   rankurl += "nn=" + getPhoneNumber() + "&code=" + Def.GAMECODE;
 
 	   			HttpURLConnection conn;
 	   			StringBuilder html = new StringBuilder(); 
@@ -1401,7 +1401,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	        	   
 	        	   String gifturl = Def.SERVER + "/gift.asp?";
 	        	   String phoneno = getPhoneNumber();
-	        	   gifturl += "code=" + 2 + "&nn=" + phoneno + "&tt=" + "GMT";
+	        	   gifturl += "code=" + Def.GAMECODE + "&nn=" + phoneno + "&tt=" + Def.TELECOM;
 
 	   			HttpURLConnection conn;
 	   			StringBuilder html = new StringBuilder(); 

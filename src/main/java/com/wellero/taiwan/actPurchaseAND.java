@@ -318,10 +318,10 @@ public class actPurchaseAND extends Activity {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(BUY_PAGE);
 					ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-					nameValuePairs.add(new BasicNameValuePair("code", "2"));
+					nameValuePairs.add(new BasicNameValuePair("code", Def.GAMECODE));
 					nameValuePairs.add(new BasicNameValuePair("phonenumber", sphonenumber));
 					nameValuePairs.add(new BasicNameValuePair("purchase_code", spurchase_code));
-					nameValuePairs.add(new BasicNameValuePair("telecom", "GMT"));
+					nameValuePairs.add(new BasicNameValuePair("telecom", Def.TELECOM));
                     
 					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	
