@@ -172,8 +172,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         return phoneNumber;
 	}
     private String getPhoneNumber() {
-        String sphonenumber = getPhoneNumber2(this); 
-        return sphonenumber;
+        return getPhoneNumber2(this);
     }
 	
 	public static String getDeviceId(Context context) {		

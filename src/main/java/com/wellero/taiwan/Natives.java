@@ -642,9 +642,7 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	}
 	
 	private static String getAbsolueFilePath(){
-		String filePath = myActivity.getFilesDir().getAbsolutePath();
-			
-		return filePath;
+		return myActivity.getFilesDir().getAbsolutePath();
 	}
 	
 	private static String getAbsoluteFilePathForSDCard(String withDirPath){
@@ -1064,7 +1062,6 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 		return stringByte;
 	}
 	public static void getTextEdit(String str){
-		s_NickName = null;
 		s_NickName = str;
 	}
 	public static void setAutomataEnable(boolean enable) {
@@ -1164,11 +1161,8 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	        	
 	   			HttpURLConnection conn;
 	   			
-	   			String url = "";
-	   			url = addr;
-	   			
 	   			try{
-	   				URL u = new URL(url);
+	   				URL u = new URL(addr);
 
 	                conn = (HttpURLConnection) u.openConnection();
 	                
@@ -1273,17 +1267,13 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	}
 	
 	private String getPhoneNumber(){
-		String sphonenumber = getPhoneNumber2(this);	
-			
-		return sphonenumber;
+		return getPhoneNumber2(this);
 	}
 	public static String getDeviceId(Context context)
 	{
 		TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String imei = tMgr.getDeviceId();
-
-		return imei;
+		return tMgr.getDeviceId();
 	}
 	
 	public void SendPurchaseData(){
@@ -1475,11 +1465,10 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	public void onGetRewardInfo(boolean isSuccess, String message,
 			IAdPOPcornRewardItem[] rewardItems) {
 		if (isSuccess) {
-			Boolean bSuccess = isSuccess;
 			if(rewardItems.length == 0) Toast.makeText(this, "there is no Item",Toast.LENGTH_LONG).show();
 						
 			for (IAdPOPcornRewardItem rewardItem : rewardItems) {
-				nativeSetRewardMoney(bSuccess, rewardItem.getRewardQuantity());
+				nativeSetRewardMoney(isSuccess, rewardItem.getRewardQuantity());
 				rewardItem.didGiveRewardItem();
 				Toast.makeText(myActivity, "收到的 "+rewardItem.getRewardQuantity()+" 枚金幣。",Toast.LENGTH_LONG).show();
 			}

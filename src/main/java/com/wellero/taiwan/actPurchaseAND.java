@@ -335,8 +335,7 @@ public class actPurchaseAND extends Activity {
     }
 
 	private String getPhoneNumber() {
-        String sphonenumber = getPhoneNumber2(this); 
-        return sphonenumber;
+        return getPhoneNumber2(this);
     }
 	
     // 사용자의 전화번호를 읽어오는 메소드 구글 아이디를 사용
