@@ -123,7 +123,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// registrationID를 POST방식으로
 															// 전송해준다.(서버로)
-	public void insertRegistrationID(final String idx) {
+	public void insertRegistrationID(final String registrationId) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -132,7 +132,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(INSERT_PAGE);
 					ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-					nameValuePairs.add(new BasicNameValuePair("keyid", idx));
+					nameValuePairs.add(new BasicNameValuePair("keyid", registrationId));
 					nameValuePairs.add(new BasicNameValuePair("code", Def.GAMECODE));
 					nameValuePairs.add(new BasicNameValuePair("telecom", Def.TELECOM));
 					nameValuePairs.add(new BasicNameValuePair("nn", sphonenumber));

@@ -1217,12 +1217,12 @@ public class Natives extends GpTouchActivity implements AdListener, IAdPOPcornEv
 	
 	private void CheckNoticeVersion(String html)
 	{
-		int hemllen = html.length(); 
+		int htmlLen = html.length(); 
         int Verlen = Integer.parseInt(html.substring(0, 1));
         
         maxVer = Integer.parseInt(html.substring(1, Verlen+1));
         
-        String sHtml = html.substring(Verlen+1, hemllen);
+        String sHtml = html.substring(Verlen+1, htmlLen);
         
         // 공지버전 체크
         noticeVer = getNoticeVersion();

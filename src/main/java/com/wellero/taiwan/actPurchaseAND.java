@@ -61,14 +61,14 @@ public class actPurchaseAND extends Activity {
 	
 	static String SKU_ID = "";
 
-	private static int GetitemCode = 0;
+	private static int itemCode = 0;
 	
 	private static void setItemCode(int val) {
-		GetitemCode = val;
+		itemCode = val;
 	}
 
 	private static int getItemCode() {
-		return GetitemCode;
+		return itemCode;
 	}
 
 	private boolean bBuyItem = false;
@@ -309,7 +309,7 @@ public class actPurchaseAND extends Activity {
 				try {
 					// 호출할 주소
 					String BUY_PAGE = Def.SERVER + "/itembuy.asp?";
-					String spurchase_code = ""+idx[Global.getItemIndex()];
+					String spurchase_code = ""+purchaseCodes[Global.getItemIndex()];
 
 					//전화번호 구하기
 	            	String sphonenumber = getPhoneNumber();
@@ -362,5 +362,5 @@ public class actPurchaseAND extends Activity {
 	}
 
 	// 아이템 인덱스별 서버 구매 코드
-	int[] idx = new int[]{1, 2, 3, 4, 5, 6};
+	int[] purchaseCodes = new int[]{1, 2, 3, 4, 5, 6};
 }
